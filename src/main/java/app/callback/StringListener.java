@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface StringListener {
+    void onMessage(String message);
+}

@@ -1,0 +1,11 @@
+package app.callback.archive;
+
+import app.bean.archive.ArchiveInfo;
+import app.bean.archive.ArchiveResult;
+
+public interface ResultCallback<T extends ArchiveResult> {
+
+    void onStarted();
+
+    void onResult(ArchiveInfo info, T result);
+}

@@ -1,0 +1,8 @@
+package app.callback.archive;
+
+public interface VoidCallback {
+
+    void onSuccess();
+
+    void onCancel();
+}

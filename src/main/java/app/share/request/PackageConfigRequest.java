@@ -1,0 +1,24 @@
+package app.share.request;
+
+import app.base.network.request.ObjectRequest;
+import app.model.share.PackageConfig;
+
+public class PackageConfigRequest
+        extends ObjectRequest<PackageConfig> {
+
+    /**
+     * appType is fixed at construction, so setPackageName supplies the only variable parameter.
+     */
+    public PackageConfigRequest() {
+        params.appType = "46";
+    }
+
+    public void setPackageName(String packageName) {
+        params.packageName = packageName;
+    }
+
+    @Override
+    public String getApiName() {
+        return "v3.tool.PackageConfig.queryByPackageName4commonTool";
+    }
+}

@@ -1,0 +1,27 @@
+package archive.storage;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class ArchiveDownloadDbHelper extends SQLiteOpenHelper {
+
+    /**
+     * Raising this value makes existing databases run onUpgrade on their next open.
+     */
+    public static final int DATABASE_VERSION = 2022111417;
+
+    public ArchiveDownloadDbHelper(Context context) {
+        super(context, "archive_down_info.db", null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase sqLiteDatabase) {
+        sqLiteDatabase.execSQL(ArchiveDownloadConstants.CREATE_TABLE_SQL);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        onCreate(sqLiteDatabase);
+    }
+}
