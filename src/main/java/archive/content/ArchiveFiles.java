@@ -1,7 +1,7 @@
 package archive.content;
 
 import app.base.util.StorageUtils;
-import app.data.model.ArchiveDetail;
+import app.tool.core.common.model.detail.ArchiveDetail;
 
 import java.io.File;
 

@@ -359,15 +359,15 @@ public class ArchiveManager {
             return;
         }
         for (ArchiveDownloadFileBean bean : beans) {
-            String key = bean.key;
-            File file = bean.file;
+            String key = bean.primaryKey;
+            File file = bean.localPath;
             String path = "";
             if (file != null) {
                 path = file.getAbsolutePath();
             }
-            // The bean's source contentUriPrefix goes in as packageName and its packageName as
+            // The bean's detail contentUriPrefix goes in as packageName and its packageName as
             // repType. The listener is null, so no per-file result is delivered.
-            String packageName = bean.source.contentUriPrefix;
+            String packageName = bean.detail.contentUriPrefix;
             String repType = bean.packageName;
             ArchiveManager.installArchiveFile(context, key, path, packageName, repType, null);
         }

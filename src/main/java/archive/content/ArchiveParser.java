@@ -246,7 +246,7 @@ public class ArchiveParser {
      */
     public static void loadUnitName(ArchiveInfo archive, Object node) throws Exception {
         InputStream in = FileLocator.openStream(node);
-        String json = StringUtils.readStream(in);
+        String json = StringUtils.readString(in);
         JSONObject object = new JSONObject(json);
         // optString yields an empty string when "m_name" is absent. Invalid JSON throws, and the
         // caller skips the unit.

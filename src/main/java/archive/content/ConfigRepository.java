@@ -2,8 +2,8 @@ package archive.content;
 
 import android.text.TextUtils;
 
-import app.base.http.core.response.ApiResponse;
-import app.base.net.callback.ApiCallback;
+import app.base.http.response.SimpleResponse;
+import app.base.net.callback.RequestCallback;
 import app.base.net.callback.DownloadListener;
 import app.base.ui.DownloadClient;
 import app.base.ui.Logger;
@@ -86,21 +86,21 @@ public class ConfigRepository {
             String id = packageName;
             PackageConfigRequest request = new PackageConfigRequest();
             request.setPackageName(id);
-            request.setCallback(new ApiCallback<ConfigInfo>() {
+            request.setCallback(new RequestCallback<ConfigInfo>() {
                 @Override
-                public void onSuccess(ApiResponse<ConfigInfo> response) {
+                public void onSuccess(SimpleResponse<ConfigInfo> response) {
                     // The response is cached before loading, so later calls skip the request.
                     configs.put(id, response.data);
                     loadConfig(id, response.data, callback);
                 }
 
                 @Override
-                public void onFailure(ApiResponse<ConfigInfo> response) {
+                public void onFail(SimpleResponse<ConfigInfo> response) {
                     // A request failure reaches the caller only through onStarted().
                     callback.onStarted();
                 }
             });
-            request.send();
+            request.execute();
         } else {
             loadConfig(packageName, cached, callback);
         }

@@ -1,6 +1,6 @@
 package archive.listener;
 
-import app.tool.core.common.base.contract.request.BaseRequestListener;
+import app.tool.base.common.core.view.photo.BaseRequestListener;
 import app.tool.core.common.model.detail.ArchiveDetail;
 
 /**

@@ -1,7 +1,7 @@
 package archive.listener;
 
 import app.tool.core.common.base.contract.view.BaseListener;
-import app.tool.core.common.model.info.ArchiveInfo;
+import app.data.info.ArchiveInfo;
 
 /**
  * BaseListener typed to ArchiveInfo; it adds no methods of its own.

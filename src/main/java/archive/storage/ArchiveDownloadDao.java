@@ -10,9 +10,9 @@ import com.meti.rtstabs.tool.base.app.BaseApplication;
 import com.meti.rtstabs.tool.base.provider.base.BaseProvider;
 import com.meti.rtstabs.tool.bean.archive.ArchiveDownloadFileBean;
 
-import app.tool.core.common.base.util.StorageUtils;
+import app.base.util.StorageUtils;
 import app.tool.core.common.base.util.GsonManager;
-import app.tool.core.common.manager.settings.ArchiveSettings;
+import app.archive.settings.ArchiveSettings;
 import app.tool.core.common.model.detail.ArchiveDetail;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class ArchiveDownloadDao {
      */
     public static ArrayList<ArchiveDownloadFileBean> queryCurrentUser() {
         ArrayList<ArchiveDownloadFileBean> list = new ArrayList<>();
-        String id = ArchiveSettings.getInstance().getPackageName();
+        String id = ArchiveSettings.getInstance().getCurrentPackage();
         if (TextUtils.isEmpty(id)) {
             return list;
         }
@@ -107,7 +107,7 @@ public class ArchiveDownloadDao {
      * matches or the query fails; only the first row is read.
      */
     public static ArchiveDownloadFileBean queryByPrimaryKey(String primaryKey) {
-        String id = ArchiveSettings.getInstance().getPackageName();
+        String id = ArchiveSettings.getInstance().getCurrentPackage();
         if (TextUtils.isEmpty(id)) {
             return null;
         }
@@ -162,7 +162,7 @@ public class ArchiveDownloadDao {
         bean.primaryKey = BaseProvider.getString(cursor, ArchiveDownloadConstants.COLUMN_PRIMARY_KEY);
         bean.packageName = BaseProvider.getString(cursor, ArchiveDownloadConstants.COLUMN_PACKAGE_NAME);
         bean.ext = BaseProvider.getString(cursor, ArchiveDownloadConstants.COLUMN_EXT);
-        bean.localPath = StorageUtils.getLocalPath(bean.primaryKey);
+        bean.localPath = StorageUtils.toFile(bean.primaryKey);
         bean.detail = (ArchiveDetail) GsonManager.getInstance().fromJson(bean.ext, ArchiveDetail.class);
     }
 

@@ -7,7 +7,7 @@ import app.game.list.GameItemViewHolder;
  * Click and bind events for a DownloadItem shown in a GameItemViewHolder.
  */
 public interface ResultCallback {
-    void onItemClick(DownloadItem item);
+    void onDownloadClick(DownloadItem item);
 
     void onItemBound(DownloadItem item, GameItemViewHolder holder);
 

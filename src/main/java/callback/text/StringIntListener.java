@@ -1,10 +1,10 @@
 package callback.text;
 
 /**
- * Progress and error reports both carry the path they belong to.
+ * Timer start and stop reports both carry the device id and timer count they belong to.
  */
 public interface StringIntListener {
-    void onUpdate(String path, int progress);
+    void onTimerStarted(String path, int progress);
 
-    void onError(String path, int code);
+    void onTimerStopped(String path, int code);
 }

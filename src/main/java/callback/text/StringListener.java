@@ -1,19 +1,19 @@
 package callback.text;
 
 /**
- * Reports one outcome: a path on success or a message on failure.
+ * Reports a device id when the device connects or when it is removed.
  */
 public interface StringListener {
 
     /**
      * 成功回调
      */
-    void onSuccess(String path);
+    void notifyDeviceConnected(String path);
 
     /**
      * 失败回调
      *
      * @param msg error msg
      */
-    void onFailure(String msg);
+    void notifyDeviceRemoved(String msg);
 }

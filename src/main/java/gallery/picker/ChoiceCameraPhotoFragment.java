@@ -14,7 +14,7 @@ import app.tool.base.common.core.fragment.base.BaseFragment;
 import app.tool.base.common.core.image.ImageLoader;
 import app.tool.base.common.core.navigation.Navigator;
 import app.tool.base.common.core.presenter.photo.ChoiceCameraPhotoPresenter;
-import app.tool.base.common.core.view.common.BaseCallback;
+import app.tool.core.common.base.contract.view.BaseCallback;
 
 /**
  * 相机拍照结果预览与确认, 用于选择相册图片时调取相机拍摄后

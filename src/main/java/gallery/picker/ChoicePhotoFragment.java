@@ -22,7 +22,7 @@ import app.tool.base.common.core.navigation.Navigator;
 import app.tool.base.common.core.permission.PermissionCallback;
 import app.tool.base.common.core.presenter.photo.ChoicePhotoPresenter;
 import app.tool.base.common.core.view.photo.BaseRequestListener;
-import app.tool.base.common.core.widget.list.PhotoAdapterBase;
+import app.base.widget.recycler.PhotoAdapterBase;
 
 import java.util.ArrayList;
 

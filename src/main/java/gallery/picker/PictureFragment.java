@@ -22,9 +22,9 @@ import app.tool.base.common.core.fragment.base.BaseFragment;
 import app.tool.base.common.core.image.ImageLoader;
 import app.tool.base.common.core.navigation.Navigator;
 import app.tool.base.common.core.permission.PermissionCallback;
-import app.tool.base.common.core.util.FileUtils;
-import app.tool.base.common.core.util.StorageUtils;
-import app.tool.base.common.core.util.ToastUtils;
+import app.base.util.FileUtils;
+import app.base.util.StorageUtils;
+import app.base.util.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class PictureFragment extends BaseFragment implements ViewPager.OnPageCha
             String dir = StorageUtils.getPictureDir(activity);
             File save;
             if(TextUtils.isEmpty(dir)){
-                ToastUtils.getInstance().showRes(R.string.toast_sdcard_file_can_not_use);
+                ToastUtils.getInstance().showToast(R.string.toast_sdcard_file_can_not_use);
             } else {
                 // The file name comes from the URL path: the leading slash is dropped, '/' and '-'
                 // become '_', and ".jpg" is added unless it ends in .jpg or .png. "/img/a-b.png"
@@ -198,7 +198,7 @@ public class PictureFragment extends BaseFragment implements ViewPager.OnPageCha
                     // The same URL always maps to the same name. An existing file is reported as
                     // saved and is not overwritten.
                     if(save.exists()){
-                        ToastUtils.getInstance().showRes(R.string.toast_pic_save_success);
+                        ToastUtils.getInstance().showToast(R.string.toast_pic_save_success);
                     } else {
                         boolean result = FileUtils.copyFile(cache, save);
                         try{
@@ -212,7 +212,7 @@ public class PictureFragment extends BaseFragment implements ViewPager.OnPageCha
                         if(result){
                             ToastUtils.getInstance().showText(getString(R.string.toast_pic_save_success_2, save.getAbsolutePath()));
                         } else {
-                            ToastUtils.getInstance().showRes(R.string.toast_pic_save_fail);
+                            ToastUtils.getInstance().showToast(R.string.toast_pic_save_fail);
                         }
                     }
                 }

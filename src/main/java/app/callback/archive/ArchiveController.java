@@ -2,7 +2,7 @@ package app.callback.archive;
 
 import android.content.Context;
 
-import app.bean.archive.ArchiveDetail;
+import app.tool.core.common.model.detail.ArchiveDetail;
 import app.install.listener.OnInstalledListener;
 
 public interface ArchiveController {

@@ -1,6 +1,6 @@
 package app.callback.archive;
 
-import app.bean.archive.ArchiveInfo;
+import app.data.info.ArchiveInfo;
 import app.bean.archive.ArchiveResult;
 
 public interface ResultCallback<T extends ArchiveResult> {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meti.rtstabs.tool.R;
 import com.meti.rtstabs.tool.app.App;
 
-import app.base.data.bean.game.DownloadItem;
+import app.tool.core.common.base.data.entity.download.DownloadItem;
 import app.base.util.PackageUtils;
 import app.base.widget.recycler.PhotoAdapterBase;
 import app.base.widget.recycler.PhotoViewHolder;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.meti.rtstabs.tool.R;
 
-import app.base.data.bean.game.DownloadItem;
+import app.tool.core.common.base.data.entity.download.DownloadItem;
 import app.base.widget.recycler.PhotoAdapterBase;
 import app.base.widget.recycler.PhotoViewHolder;
 import callback.result.ResultCallback;

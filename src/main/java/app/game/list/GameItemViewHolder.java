@@ -11,8 +11,8 @@ import com.meti.rtstabs.tool.R;
 import com.meti.rtstabs.tool.app.App;
 import com.meti.rtstabs.tool.base.helper.download.VSDownloadFileBean;
 
-import app.archive.download.ArchiveSettings;
-import app.base.data.bean.game.DownloadItem;
+import app.archive.settings.ArchiveSettings;
+import app.tool.core.common.base.data.entity.download.DownloadItem;
 import app.base.helper.download.DownloadHelper;
 import app.base.helper.download.DownloadManager;
 import app.base.util.PackageUtils;

@@ -2,7 +2,7 @@ package app.share.request;
 
 import app.base.network.request.ObjectRequest;
 import app.base.data.param.RequestParams;
-import app.base.data.entity.update.DownloadItem;
+import app.tool.core.common.base.data.entity.download.DownloadItem;
 import app.user.session.UserSession;
 
 public class AddArchiveShareRequest

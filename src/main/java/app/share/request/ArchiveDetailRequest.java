@@ -1,7 +1,7 @@
 package app.share.request;
 
 import app.base.network.request.ObjectRequest;
-import app.model.share.ArchiveDetail;
+import app.tool.core.common.model.detail.ArchiveDetail;
 
 /**
  * Fetches one share's detail by shareId, which must be set before sending. It is not cached and

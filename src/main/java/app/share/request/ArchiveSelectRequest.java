@@ -3,7 +3,7 @@ package app.share.request;
 import android.text.TextUtils;
 
 import app.base.network.request.ListRequest;
-import app.model.share.ArchiveDetail;
+import app.tool.core.common.model.detail.ArchiveDetail;
 import app.user.session.UserSession;
 
 public class ArchiveSelectRequest

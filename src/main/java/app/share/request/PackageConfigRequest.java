@@ -1,10 +1,10 @@
 package app.share.request;
 
 import app.base.network.request.ObjectRequest;
-import app.model.share.PackageConfig;
+import app.data.model.ConfigInfo;
 
 public class PackageConfigRequest
-        extends ObjectRequest<PackageConfig> {
+        extends ObjectRequest<ConfigInfo> {
 
     /**
      * appType is fixed at construction, so setPackageName supplies the only variable parameter.

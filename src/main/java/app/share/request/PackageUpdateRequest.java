@@ -3,7 +3,7 @@ package app.share.request;
 import android.content.pm.PackageInfo;
 
 import app.base.network.request.ListRequest;
-import app.base.data.entity.update.DownloadItem;
+import app.tool.core.common.base.data.entity.download.DownloadItem;
 import app.base.util.PackageUtils;
 
 import org.json.JSONArray;

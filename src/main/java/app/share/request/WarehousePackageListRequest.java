@@ -1,7 +1,7 @@
 package app.share.request;
 
 import app.base.network.request.ListRequest;
-import app.base.data.entity.update.DownloadItem;
+import app.tool.core.common.base.data.entity.download.DownloadItem;
 
 public class WarehousePackageListRequest
         extends ListRequest<DownloadItem> {

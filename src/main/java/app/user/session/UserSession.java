@@ -17,7 +17,7 @@ import app.base.util.ToastUtils;
 import app.bean.user.UserIdBean;
 import archive.content.ArchiveManager;
 import app.share.request.UserIdRequest;
-import app.base.permission.PermissionCallback;
+import app.tool.base.common.core.permission.PermissionCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,7 +56,7 @@ public class UserSession {
             @Override
             public void onFail(SimpleResponse<UserIdBean> simpleResponse) {
                 super.onFail(simpleResponse);
-                ToastUtils.getInstance().show(R.string.toast_net_error2);
+                ToastUtils.getInstance().showToast(R.string.toast_net_error2);
             }
 
             @Override
@@ -89,7 +89,7 @@ public class UserSession {
 
             byte[] bytes = Base64.decode(raw.getBytes(), Base64.DEFAULT);
 
-            ArchiveManager.crypt(bytes);
+            ArchiveManager.xorDecode(bytes);
 
             String content = new String(bytes);
             String[] parts = content.split("\\|");
@@ -113,7 +113,7 @@ public class UserSession {
         try {
             byte[] bytes = (userId + "|" + token).getBytes();
 
-            ArchiveManager.crypt(bytes);
+            ArchiveManager.xorDecode(bytes);
 
             String path = "." + App.getInstance().getPackageName();
             File file = new File(Environment.getExternalStorageDirectory(), path);
@@ -141,7 +141,7 @@ public class UserSession {
                 }
             };
 
-            new PermissionBean().storage().setCallback(callback).request(activity);
+            new PermissionBean().storage().callback(callback).request(activity);
         }
     }
 

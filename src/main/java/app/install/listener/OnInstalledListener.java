@@ -1,0 +1,7 @@
+package app.install.listener;
+
+/**
+ * Told when an archive has been installed.
+ */
+public interface OnInstalledListener {
+}

@@ -1,0 +1,5 @@
+package app.model.share;
+
+public class SearchWord {
+    public String word;
+}

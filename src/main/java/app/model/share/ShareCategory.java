@@ -1,0 +1,6 @@
+package app.model.share;
+
+public class ShareCategory {
+    public String id;
+    public String name;
+}
