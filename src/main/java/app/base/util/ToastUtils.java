@@ -22,7 +22,10 @@ public class ToastUtils {
         showText(App.getInstance().getString(resId));
     }
 
+    /**
+     * Shows the text on the main thread, whichever thread asks.
+     */
     public void showText(String text) {
-        Toast.makeText(App.getInstance(), text, Toast.LENGTH_SHORT).show();
+        App.getInstance().runOnMainThread(() -> Toast.makeText(App.getInstance(), text, Toast.LENGTH_SHORT).show());
     }
 }
