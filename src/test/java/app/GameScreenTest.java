@@ -43,6 +43,7 @@ public class GameScreenTest {
 
     @Before
     public void setUp() throws Exception {
+        Wait.freshFileProvider();
         server = ToolServer.start(new File("stubs/data"), ToolServer.PORT);
     }
 

@@ -12,6 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Wait {
 
+    /**
+     * FileProvider keeps the folders of its first use for the whole process, while each test has
+     * folders of its own: forget them.
+     */
+    public static void freshFileProvider() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {

@@ -1,10 +1,7 @@
 package app.tool.core.common.base.data.entity.download;
 
 /**
- * Progress of one download.
+ * Progress of one download, as an archive screen shows it.
  */
 public class DownloadInfo {
-    public String packageName;
-    public long contentLength;
-    public long downloadedLength;
 }
