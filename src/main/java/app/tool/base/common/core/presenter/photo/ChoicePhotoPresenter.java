@@ -114,15 +114,26 @@ public class ChoicePhotoPresenter extends BasePresenter<BaseListFragment<ChoiceP
     }
 
     public boolean choose(PhotoBean photo) {
-        if (getSelectedNum() >= getMaxNum()) {
-            ToastUtils.getInstance().showToast(R.string.toast_choice_max);
-            return false;
-        }
-        if (getMaxSize() > 0 && photo.size > getMaxSize()) {
-            ToastUtils.getInstance().showToast(R.string.toast_choice_too_large);
+        if (!mayChoose(getSelectedNum(), getMaxNum(), getMaxSize(), photo)) {
             return false;
         }
         getSelected().add(photo);
+        return true;
+    }
+
+    /**
+     * The rule of the picker and its preview: with chosen photos already chosen, one more may be
+     * chosen within maxNum and, when maxSize is set, at most maxSize bytes. A refusal is shown.
+     */
+    public static boolean mayChoose(int chosen, int maxNum, long maxSize, PhotoBean photo) {
+        if (chosen >= maxNum) {
+            ToastUtils.getInstance().showToast(R.string.toast_choice_max);
+            return false;
+        }
+        if (maxSize > 0 && photo.size > maxSize) {
+            ToastUtils.getInstance().showToast(R.string.toast_choice_too_large);
+            return false;
+        }
         return true;
     }
 

@@ -8,8 +8,6 @@ import com.meti.rtstabs.tool.base.bean.community.PhotoBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.tool.base.common.core.R;
-import app.base.util.ToastUtils;
 import app.tool.base.common.core.fragment.base.BaseFragment;
 import app.tool.base.common.core.presenter.BasePresenter;
 import app.tool.base.common.core.view.photo.LargeImageView;
@@ -56,13 +54,8 @@ public class LargeImagePresenter extends BasePresenter<BaseFragment> {
      */
     public void toggleChecked(int position) {
         PhotoBean photo = photos.get(position);
-        if (!photo.checked && getCheckedNum() >= getArguments().getInt("max_num")) {
-            ToastUtils.getInstance().showToast(R.string.toast_choice_max);
-            return;
-        }
-        long maxSize = getArguments().getLong("max_size");
-        if (!photo.checked && maxSize > 0 && photo.size > maxSize) {
-            ToastUtils.getInstance().showToast(R.string.toast_choice_too_large);
+        if (!photo.checked && !ChoicePhotoPresenter.mayChoose(getCheckedNum(), getArguments().getInt("max_num"),
+                getArguments().getLong("max_size"), photo)) {
             return;
         }
         photo.checked = !photo.checked;
