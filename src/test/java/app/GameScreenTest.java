@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
     public ToolServer server;
+    public static ActivityController<BaseActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -53,8 +55,13 @@ public class GameScreenTest {
     }
 
     public static BaseActivity open(Intent intent) {
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(BaseActivity.class, intent).setup();
+        BaseActivity activity = controller.get();
         Wait.until(() -> ((BaseListFragment) activity.fragment).dataList.size() > 0);
+        return layout(activity);
+    }
+
+    public static BaseActivity layout(BaseActivity activity) {
         View screen = activity.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -100,7 +107,7 @@ public class GameScreenTest {
     }
 
     @Test
-    public void aTapDownloadsWithProgressThenInstalls() {
+    public void aTapDownloadsWithProgressThenInstalls() throws Exception {
         BaseActivity activity = open(new Intent());
         List<String> labels = new ArrayList<>();
         CacheEventNotifier.getInstance().addListener(new DownloadCallback() {
@@ -126,6 +133,10 @@ public class GameScreenTest {
         button(activity, 1).performClick();
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        install("com.demo.battle.lite", 91, 10);
+        layout(controller.pause().resume().get());
+        TextView row = ((BaseListFragment) activity.fragment).listView.getChildAt(1).findViewById(R.id.fragment_game_item_download);
+        assertEquals("Installed", row.getText().toString());
     }
 
     @Test

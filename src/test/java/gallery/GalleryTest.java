@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.tool.base.common.core.R;
+import app.tool.base.common.core.navigation.Navigator;
 import app.tool.base.common.core.presenter.photo.ChoicePhotoPresenter;
 import gallery.picker.ChoicePhotoFragment;
 import gallery.picker.PictureFragment;
@@ -38,7 +39,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
-    public Activity caller;
+    public Caller caller;
+
+    public static class Caller extends Activity {
+        public Intent chosen;
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            if (requestCode == Navigator.REQUEST_CHOICE_PHOTO && resultCode == RESULT_OK) {
+                chosen = data;
+            }
+        }
+    }
     public List<String> pictures = new ArrayList<>();
 
     @Before
@@ -55,7 +67,7 @@ public class GalleryTest {
             file.setLastModified(1000000L * (i + 1));
             pictures.add(0, file.getPath());
         }
-        caller = Robolectric.buildActivity(Activity.class).setup().get();
+        caller = Robolectric.buildActivity(Caller.class).setup().get();
     }
 
     public static BaseActivity open(Intent intent) {
@@ -93,8 +105,9 @@ public class GalleryTest {
         cell(picker, 2, R.id.layout_photo_grid_check).performClick();
         Wait.until(() -> "No more pictures can be chosen".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(picker).clickMenuItem(R.id.menu_choice_photo);
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals(List.of(pictures.get(0), pictures.get(2)), urls(shadowOf(picker).getResultIntent()));
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(List.of(pictures.get(0), pictures.get(2)), urls(caller.chosen));
     }
 
     @Test

@@ -36,6 +36,16 @@ public class GameListFragment extends BaseListFragment<GameListPresenter, Downlo
         autoRefresh();
     }
 
+    /**
+     * Rebinds the rows on coming back to the front, so a game installed or removed meanwhile (by
+     * the package installer, say) shows its state at once.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        adapter.notifyDataSetChanged();
+    }
+
     @Override
     public void onDestroy() {
         CacheEventNotifier.getInstance().removeListener(this);

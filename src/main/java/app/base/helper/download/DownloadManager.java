@@ -55,7 +55,8 @@ public class DownloadManager {
             File part = new File(apk.getPath() + ".part");
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(bean.url).openConnection();
-                bean.contentLength = connection.getContentLengthLong();
+                // An unknown length (-1) is kept as 0, which the game list shows as plain downloading.
+                bean.contentLength = Math.max(0, connection.getContentLengthLong());
                 try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(part)) {
                     byte[] buffer = new byte[8192];
                     int count;
