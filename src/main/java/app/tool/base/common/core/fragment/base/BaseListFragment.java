@@ -10,7 +10,6 @@ import java.util.List;
 
 import app.base.widget.recycler.PhotoAdapterBase;
 import app.tool.base.common.core.R;
-import app.tool.base.common.core.presenter.BasePresenter;
 import app.tool.base.common.core.widget.list.RecyclerListView;
 
 /**
@@ -51,9 +50,7 @@ public abstract class BaseListFragment<P, T> extends BaseFragment<P> {
 
     public void reloadData() {
         dataList.clear();
-        if (presenter instanceof BasePresenter) {
-            ((BasePresenter) presenter).onLoad();
-        }
+        super.loadData();
         adapter.notifyDataSetChanged();
     }
 
