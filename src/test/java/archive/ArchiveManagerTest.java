@@ -43,9 +43,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ArchiveManagerTest {
+public class ArchiveManagerTest implements UploadCallback {
     public static final String GAME = "com.demo.battle";
     public final List<String> results = new ArrayList<>();
+    public final List<String> states = new ArrayList<>();
     public final ArchiveManager.ResultListener listener = new ArchiveManager.ResultListener() {
         @Override
         public void onSuccess() {
@@ -60,10 +61,21 @@ public class ArchiveManagerTest {
     public File files;
     public App app;
 
+    @Override
+    public void onReady() {
+        states.add("ready");
+    }
+
+    @Override
+    public void onError(String key) {
+        states.add("error " + key);
+    }
+
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(ExternalStorageDocumentsProvider.class, ExternalStorageDocumentsProvider.AUTHORITY);
         app = App.getInstance();
+        AppStateNotifier.getInstance().addListener(this);
         files = new File(Environment.getExternalStorageDirectory(), "Android/data/" + GAME + "/files");
         write("CustomContent/CustomUnits/1/1.unit", "{\"m_name\": \"Knight\"}".getBytes());
         write("CustomContent/CustomUnits/1/icon.png", Files.readAllBytes(Paths.get("src/main/res/drawable/check_on.png")));
@@ -120,6 +132,7 @@ public class ArchiveManagerTest {
         ArchiveManager.installArchive(app, "k1", plain.getPath(), "com.source", GAME, listener);
         Wait.until(() -> results.size() == 1);
         assertEquals("success", results.get(0));
+        assertEquals(List.of("ready"), states);
         assertInstalled(plain);
 
         setUp();
@@ -171,22 +184,11 @@ public class ArchiveManagerTest {
 
     @Test
     public void refreshClearsUnitsFactionsAndTheSaveFileBothWays() throws Exception {
-        List<String> ready = new ArrayList<>();
-        AppStateNotifier.getInstance().addListener(new UploadCallback() {
-            @Override
-            public void onReady() {
-                ready.add("ready");
-            }
-
-            @Override
-            public void onError(String error) {
-            }
-        });
         for (boolean external : new boolean[]{true, false}) {
             setUp();
             setExternalAccess(external);
             ArchiveManager.refreshArchive(app);
-            Wait.until(() -> ready.size() == (external ? 1 : 2));
+            Wait.until(() -> states.size() == (external ? 1 : 2));
             assertFalse(new File(files, "CustomContent/CustomUnits/1/1.unit").exists());
             assertFalse(new File(files, "CustomContent/CustomFactions/red/red.faction").exists());
             assertFalse(new File(files, "TABS_LOCAL_SAVE_FILE").exists());

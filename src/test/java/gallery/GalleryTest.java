@@ -143,6 +143,11 @@ public class GalleryTest {
         shadowOf(picker).receiveResult(preview.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         shadowOf(picker).clickMenuItem(R.id.menu_choice_photo);
         assertEquals(List.of(pictures.get(0), pictures.get(1)), urls(shadowOf(picker).getResultIntent()));
+        ChoicePhotoFragment.launch(caller, false, 0, 2, 1000, new ArrayList<>());
+        picker = open(shadowOf(caller).getNextStartedActivity());
+        cell(picker, 0, R.id.layout_photo_grid_check).performClick();
+        ((View) cell(picker, 0, R.id.layout_photo_grid_image).getParent()).performClick();
+        assertTrue(open(shadowOf(picker).getNextStartedActivityForResult().intent).findViewById(R.id.fragment_choice_photo_check).isSelected());
     }
 
     @Test

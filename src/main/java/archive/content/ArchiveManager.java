@@ -324,7 +324,7 @@ public class ArchiveManager {
                     App.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            AppStateNotifier.getInstance().onError(key);
+                            AppStateNotifier.getInstance().onReady();
                             if (listener != null) {
                                 listener.onSuccess();
                             }

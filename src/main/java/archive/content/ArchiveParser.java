@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import app.archive.settings.ArchiveSettings;
+import app.base.util.FileUtils;
 import app.base.util.StringUtils;
 import app.data.info.ArchiveContents;
 import app.data.info.ArchiveInfo;
@@ -239,6 +240,7 @@ public class ArchiveParser {
         InputStream inputStream = FileLocator.openStream(node);
         // BitmapFactory returns null for undecodable data, so icon may be null.
         archive.icon = BitmapFactory.decodeStream(inputStream);
+        FileUtils.close(inputStream);
     }
 
     /**

@@ -51,8 +51,8 @@ public class ArchiveDownloadDao {
     }
 
     /**
-     * update_time is stamped with the current time in milliseconds. A null fileBean throws inside
-     * the try and is only printed.
+     * start_time and update_time are stamped with the current time in milliseconds. A null
+     * fileBean throws inside the try and is only printed.
      */
     public static void insert(ArchiveDownloadFileBean fileBean) {
         try {
@@ -61,6 +61,7 @@ public class ArchiveDownloadDao {
             cv.put(ArchiveDownloadConstants.COLUMN_RESULT, fileBean.result);
             cv.put(ArchiveDownloadConstants.COLUMN_PRIMARY_KEY, fileBean.primaryKey);
             cv.put(ArchiveDownloadConstants.COLUMN_PACKAGE_NAME, fileBean.packageName);
+            cv.put(ArchiveDownloadConstants.COLUMN_START_TIME, System.currentTimeMillis());
             cv.put(ArchiveDownloadConstants.COLUMN_UPDATE_TIME, System.currentTimeMillis());
             cv.put(ArchiveDownloadConstants.COLUMN_EXT, fileBean.getExtJson());
 

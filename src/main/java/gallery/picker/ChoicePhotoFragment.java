@@ -127,21 +127,22 @@ public class ChoicePhotoFragment extends BaseListFragment<ChoicePhotoPresenter, 
 
     @Override
     public void onPreview(int position) {
-        // Position 0 is never previewed. Grid position p maps to index p - 1 in toSend, so
-        // position 3 opens the third photo.
-        if(position <= 0) {
+        // With camera support, position 0 is the camera tile and is never previewed. Grid
+        // position p then maps to index p - 1 in toSend, so position 3 opens the third photo.
+        int first = presenter.isSupportCamera() ? 1 : 0;
+        if(position < first) {
             return;
         }
         ArrayList<PhotoBean> toSend = new ArrayList<>();
-        // At least one item after the first is needed to have something to preview.
-        if(dataList == null || dataList.size() <= 1){
+        // At least one photo is needed to have something to preview.
+        if(dataList == null || dataList.size() <= first){
             return;
         }
-        // 第一项不参与预览, 从第二项开始传递
-        for (int i = 1; i < dataList.size(); i++) {
+        // 相机项不参与预览, 从第一张照片开始传递
+        for (int i = first; i < dataList.size(); i++) {
             toSend.add(dataList.get(i));
         }
-        ViewLargeImageFragment.launch(activity, toSend, presenter.getMaxNum(), position - 1, presenter.getSelectedNum(), presenter.getMaxSize(), REQUEST_PREVIEW);
+        ViewLargeImageFragment.launch(activity, toSend, presenter.getMaxNum(), position - first, presenter.getSelectedNum(), presenter.getMaxSize(), REQUEST_PREVIEW);
     }
 
     @Override

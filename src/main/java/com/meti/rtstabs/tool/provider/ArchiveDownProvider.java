@@ -40,16 +40,12 @@ public class ArchiveDownProvider extends BaseProvider {
     }
 
     /**
-     * A record written again replaces the one with the same key. A new record starts at its
-     * update time, so the newest comes first when sorted by start time.
+     * A record written again replaces the one with the same key.
      */
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
         SQLiteDatabase db = helper.getWritableDatabase();
         for (ContentValues cv : values) {
-            if (!cv.containsKey(ArchiveDownloadConstants.COLUMN_START_TIME)) {
-                cv.put(ArchiveDownloadConstants.COLUMN_START_TIME, cv.getAsLong(ArchiveDownloadConstants.COLUMN_UPDATE_TIME));
-            }
             db.insertWithOnConflict(ArchiveDownloadConstants.TABLE_NAME, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
         }
         return values.length;
