@@ -29,21 +29,21 @@ public class ArchiveFileLoaderTest {
         int[] pixels = new int[side * side];
         Random random = new Random(side);
         for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = 0xFF000000 | random.nextInt(0xFFFFFF);
+            pixels[i] = random.nextInt();
         }
         File file = new File(App.getInstance().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         return file.getPath();
     }
 
     @Test
     public void eachPictureGivesOneEntryOnceAllAreDone() throws Exception {
-        String small = picture("small.png", 16);
-        String large = picture("large.png", 800);
+        String small = picture("small.jpg", 16);
+        String large = picture("large.jpg", 800);
         String missing = new File(App.getInstance().getCacheDir(), "missing.png").getPath();
-        File output = new File(App.getInstance().getCacheDir(), "out");
+        File output = new File(App.getInstance().getCacheDir(), "out"); output.mkdirs();
         ArchiveFileLoader loader = new ArchiveFileLoader(List.of(small, large, missing), output.getPath());
         List<List<String>> calls = new ArrayList<>();
         loader.setCallback(extracted -> calls.add(new ArrayList<>(extracted)));

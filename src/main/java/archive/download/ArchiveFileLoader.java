@@ -3,12 +3,12 @@ package archive.download;
 import android.content.Context;
 import android.text.TextUtils;
 
-import h.a.a.f;
-import h.a.a.g_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Turns each source archive into one path and reports all of them together once every source has
@@ -45,27 +45,27 @@ public class ArchiveFileLoader {
     }
 
     private void extractArchive(Context context, final String path) {
-        f.n(context).o(new File(path))
-                .l(512)
-                .w(outputDir)
-                .t(new g_2() {
+        Luban.with(context).load(new File(path))
+                .ignoreBy(512)
+                .setTargetDir(outputDir)
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(int index, File file) {
                         addPath(path, file.getAbsolutePath());
                     }
 
                     @Override
-                    public void b(Throwable th) {
+                    public void onError(int index, Throwable th) {
                         // A failed extraction records the original path, so every source still
                         // adds exactly one entry and the count can reach sourcePaths.size().
                         addPath(path, "");
                     }
                 })
-                .m();
+                .launch();
     }
 
     /**
