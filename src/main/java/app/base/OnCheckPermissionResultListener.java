@@ -42,7 +42,7 @@ public interface OnCheckPermissionResultListener extends IInterface {
             if ((obj == null)) {
                 return null;
             }
-            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof OnCheckPermissionResultListener))) {
                 return ((OnCheckPermissionResultListener) iin);
             }

@@ -53,22 +53,22 @@ public interface ArchiveActionListener extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_uploadSuccess:
                     data.enforceInterface(DESCRIPTOR);
                     uploadSuccess();
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_startGame:
                     data.enforceInterface(DESCRIPTOR);
                     startGame();
                     reply.writeNoException();
                     return true;
-                case 3:
+                case TRANSACTION_onDownloadSuc:
                     data.enforceInterface(DESCRIPTOR);
                     onDownloadSuc();
                     reply.writeNoException();
                     return true;
-                case 4:
+                case TRANSACTION_onFail:
                     data.enforceInterface(DESCRIPTOR);
                     onFail();
                     reply.writeNoException();
@@ -98,11 +98,11 @@ public interface ArchiveActionListener extends IInterface {
 
             @Override
             public void uploadSuccess() throws RemoteException {
-                android.os.Parcel data = android.os.Parcel.obtain();
-                android.os.Parcel reply = android.os.Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    if (!remote.transact(1, data, reply, 0)
+                    if (!remote.transact(TRANSACTION_uploadSuccess, data, reply, 0)
                             && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().uploadSuccess();
                         return;
@@ -116,11 +116,11 @@ public interface ArchiveActionListener extends IInterface {
 
             @Override
             public void startGame() throws RemoteException {
-                android.os.Parcel data = android.os.Parcel.obtain();
-                android.os.Parcel reply = android.os.Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    if (!remote.transact(2, data, reply, 0)
+                    if (!remote.transact(TRANSACTION_startGame, data, reply, 0)
                             && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().startGame();
                         return;
@@ -133,11 +133,11 @@ public interface ArchiveActionListener extends IInterface {
             }
 
             public void onDownloadSuc() throws RemoteException {
-                android.os.Parcel data = android.os.Parcel.obtain();
-                android.os.Parcel reply = android.os.Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    if (!remote.transact(3, data, reply, 0)
+                    if (!remote.transact(TRANSACTION_onDownloadSuc, data, reply, 0)
                             && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onDownloadSuc();
                         return;
@@ -151,11 +151,11 @@ public interface ArchiveActionListener extends IInterface {
 
             @Override
             public void onFail() throws RemoteException {
-                android.os.Parcel data = android.os.Parcel.obtain();
-                android.os.Parcel reply = android.os.Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    if (!remote.transact(4, data, reply, 0)
+                    if (!remote.transact(TRANSACTION_onFail, data, reply, 0)
                             && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onFail();
                         return;
