@@ -36,7 +36,7 @@ import java.util.zip.ZipInputStream;
  */
 public class ArchiveManager {
 
-    public static final String TAG = "g";
+    public static final String TAG = "ArchiveManager";
     public static final String EXTERNAL_STORAGE_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath();
     public static final String CONTENT_URI_PREFIX = "content://com.android.externalstorage.documents/tree/primary%3A";
     public static final String DOCUMENT_PATH_PREFIX = "Android%2Fdata/document/primary%3A";
@@ -275,12 +275,9 @@ public class ArchiveManager {
                     /**
                      * 如果系统是android11.0以下版本，或者开启了外部存储访问权限
                      */
-                    boolean external = false;
                     // Below Android 11 (R), or with external access enabled, entry paths are
                     // deleted directly as Files.
-                    if (usesExternalAccess(context)) {
-                        external = true;
-                    }
+                    boolean external = usesExternalAccess(context);
                     /**
                      * 读取zip文件条目并删除对应的本地文件
                      */
@@ -369,7 +366,7 @@ public class ArchiveManager {
             // repType. The listener is null, so no per-file result is delivered.
             String packageName = bean.detail.contentUriPrefix;
             String repType = bean.packageName;
-            ArchiveManager.installArchiveFile(context, key, path, packageName, repType, null);
+            installArchiveFile(context, key, path, packageName, repType, null);
         }
     }
 

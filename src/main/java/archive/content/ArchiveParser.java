@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class ArchiveParser {
 
-    public static final String TAG = "h";
+    public static final String TAG = "ArchiveParser";
 
     /**
      * 从文件加载派系信息
@@ -164,10 +164,7 @@ public class ArchiveParser {
                 loadIcon(archive, unitIcon);
                 data.units.add(archive);
             } catch (Exception e) {
-                try {
-                    e.printStackTrace();
-                } catch (Exception ignored) {
-                }
+                e.printStackTrace();
             }
         }
         return true;
@@ -181,11 +178,7 @@ public class ArchiveParser {
         if (TextUtils.isEmpty(path)) {
             return data;
         }
-        boolean external = false;
         if (ArchiveManager.usesExternalAccess(context)) {
-            external = true;
-        }
-        if (external) {
             File archive = new File(ArchiveSettings.getInstance().getExternalRoot(path), "Android/data/" + path + "/files");
             if (!archive.exists()) {
                 return data;
@@ -252,8 +245,7 @@ public class ArchiveParser {
         JSONObject object = new JSONObject(json);
         // optString yields an empty string when "m_name" is absent. Invalid JSON throws, and the
         // caller skips the unit.
-        String name = object.optString("m_name");
-        archive.name = name;
+        archive.name = object.optString("m_name");
     }
 
 }

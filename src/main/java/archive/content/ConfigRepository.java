@@ -83,15 +83,14 @@ public class ConfigRepository {
             /**
              * 没有ConfigInfo，请求ConfigInfo
              */
-            String id = packageName;
             PackageConfigRequest request = new PackageConfigRequest();
-            request.setPackageName(id);
+            request.setPackageName(packageName);
             request.setCallback(new RequestCallback<ConfigInfo>() {
                 @Override
                 public void onSuccess(SimpleResponse<ConfigInfo> response) {
                     // The response is cached before loading, so later calls skip the request.
-                    configs.put(id, response.data);
-                    loadConfig(id, response.data, callback);
+                    configs.put(packageName, response.data);
+                    loadConfig(packageName, response.data, callback);
                 }
 
                 @Override

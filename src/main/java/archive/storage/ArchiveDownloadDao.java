@@ -164,7 +164,7 @@ public class ArchiveDownloadDao {
         bean.packageName = BaseProvider.getString(cursor, ArchiveDownloadConstants.COLUMN_PACKAGE_NAME);
         bean.ext = BaseProvider.getString(cursor, ArchiveDownloadConstants.COLUMN_EXT);
         bean.localPath = StorageUtils.toFile(bean.primaryKey);
-        bean.detail = (ArchiveDetail) GsonManager.getInstance().fromJson(bean.ext, ArchiveDetail.class);
+        bean.detail = GsonManager.getInstance().fromJson(bean.ext, ArchiveDetail.class);
     }
 
 

@@ -44,17 +44,17 @@ public class GameItemViewHolder extends PhotoViewHolder<DownloadItem> implements
         DownloadManager manager = DownloadManager.getInstance();
         if (manager.isDownloading(this.item.packageName, this.item.versionCode)) {
             download.setBackgroundResource(R.drawable.common_gray_btn_selector);
-            VSDownloadFileBean vsDownloadFileBean = DownloadManager.getInstance().getDownloadFile(this.item.packageName);
+            VSDownloadFileBean vsDownloadFileBean = manager.getDownloadFile(this.item.packageName);
             // With no download record the length is 0 and the plain downloading label is shown,
             // which avoids a divide by zero. Example: 512 of 2048 bytes gives 512*100/2048 = 25%.
             // Multiplying before dividing keeps the integer percentage from rounding to 0.
             long contentLength = vsDownloadFileBean == null ? 0 : vsDownloadFileBean.contentLength;
-            long contentLengthStart = vsDownloadFileBean == null ? 0 : vsDownloadFileBean.getDownloadedLength();
+            long downloadedLength = vsDownloadFileBean == null ? 0 : vsDownloadFileBean.getDownloadedLength();
             if (contentLength == 0) {
                 download.setText(R.string.text_archive_status_downloading);
             } else {
                 download.setText(App.getInstance().getString(R.string.text_game_downloading,
-                        String.valueOf(contentLengthStart * 100 / contentLength) + "%"));
+                        downloadedLength * 100 / contentLength + "%"));
             }
         } else {
             VSDownloadFileBean vsDownloadFileBean = DownloadHelper.getDownloadBean(this.item.packageName);
@@ -119,7 +119,7 @@ public class GameItemViewHolder extends PhotoViewHolder<DownloadItem> implements
         ((TextView) itemView.findViewById(R.id.fragment_game_item_version)).setText(
                 App.getInstance().getString(R.string.text_game_version, this.item.versionName));
         // 下载按钮
-        TextView download = (TextView) itemView.findViewById(R.id.fragment_game_item_download);
+        TextView download = itemView.findViewById(R.id.fragment_game_item_download);
         // The click listener is set again on every bind, and it forwards the holder's current item
         // rather than the one captured at an earlier bind.
         download.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class GameItemViewHolder extends PhotoViewHolder<DownloadItem> implements
      * the whole row.
      */
     public void refreshButton() {
-        updateButton((TextView) itemView.findViewById(R.id.fragment_game_item_download));
+        updateButton(itemView.findViewById(R.id.fragment_game_item_download));
     }
 
     @Override

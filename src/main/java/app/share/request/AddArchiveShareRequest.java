@@ -1,7 +1,6 @@
 package app.share.request;
 
 import app.base.network.request.ObjectRequest;
-import app.base.data.param.RequestParams;
 import app.tool.core.common.base.data.entity.download.DownloadItem;
 import app.user.session.UserSession;
 
@@ -12,7 +11,6 @@ public class AddArchiveShareRequest
      * deviceId is taken from the session user id once, at construction.
      */
     public AddArchiveShareRequest() {
-        RequestParams params = this.params;
         params.platform = "46";
         params.deviceId = UserSession.getInstance().getUserId();
     }
@@ -44,7 +42,6 @@ public class AddArchiveShareRequest
      * archive must be non-null. Its size is sent as text, so 2048 becomes "2048".
      */
     public void setArchive(DownloadItem archive) {
-        RequestParams params = this.params;
         params.packageName = archive.packageName;
         params.archiveSize = String.valueOf(archive.size);
         params.archiveName = archive.name;

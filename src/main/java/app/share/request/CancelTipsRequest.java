@@ -1,17 +1,14 @@
 package app.share.request;
 
-import app.base.data.param.RequestParams;
 import app.base.network.request.ObjectRequest;
 
 public class CancelTipsRequest
         extends ObjectRequest<Boolean> {
 
     /**
-     * Unlike OfflineTipsRequest, deviceId comes from the caller. The local alias writes into this
-     * request's own params.
+     * Unlike OfflineTipsRequest, deviceId comes from the caller.
      */
     public CancelTipsRequest(String deviceId) {
-        RequestParams params = this.params;
         params.deviceId = deviceId;
         params.platform = "46";
     }
