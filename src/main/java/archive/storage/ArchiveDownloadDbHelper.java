@@ -16,12 +16,12 @@ public class ArchiveDownloadDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        sqLiteDatabase.execSQL(ArchiveDownloadConstants.CREATE_TABLE_SQL);
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(ArchiveDownloadConstants.CREATE_TABLE_SQL);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        onCreate(sqLiteDatabase);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        onCreate(db);
     }
 }

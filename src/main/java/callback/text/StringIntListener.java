@@ -4,7 +4,7 @@ package callback.text;
  * Timer start and stop reports both carry the device id and timer count they belong to.
  */
 public interface StringIntListener {
-    void onTimerStarted(String path, int progress);
+    void onTimerStarted(String deviceId, int timerCount);
 
-    void onTimerStopped(String path, int code);
+    void onTimerStopped(String deviceId, int timerCount);
 }

@@ -6,14 +6,12 @@ package callback.text;
 public interface StringListener {
 
     /**
-     * 成功回调
+     * 设备连接回调
      */
-    void notifyDeviceConnected(String path);
+    void notifyDeviceConnected(String deviceId);
 
     /**
-     * 失败回调
-     *
-     * @param msg error msg
+     * 设备移除回调
      */
-    void notifyDeviceRemoved(String msg);
+    void notifyDeviceRemoved(String deviceId);
 }

@@ -56,14 +56,13 @@ public class ViewLargeImageFragment extends BaseFragment<LargeImagePresenter> im
     }
 
     @Override
-    public void onDataLoaded(List<PhotoBean> photos, int max, int checked, boolean isChecked) {
+    public void onDataLoaded(List<PhotoBean> photos, int max, int position, boolean isChecked) {
         // Refills the list instance the adapter holds instead of replacing it, so
         // notifyDataSetChanged sees the new items.
         this.photos.clear();
         this.photos.addAll(photos);
         adapter.notifyDataSetChanged();
-        // The incoming checked value is used as the page to open.
-        viewPager.setCurrentItem(checked);
+        viewPager.setCurrentItem(position);
         updateState(max, isChecked);
         
     }

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface LargeImageView {
 
-    void onDataLoaded(List<PhotoBean> photos, int max, int checked, boolean isChecked);
+    void onDataLoaded(List<PhotoBean> photos, int max, int position, boolean isChecked);
 
     void refresh();
 
