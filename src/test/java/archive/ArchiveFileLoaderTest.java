@@ -43,7 +43,8 @@ public class ArchiveFileLoaderTest {
         String small = picture("small.jpg", 16);
         String large = picture("large.jpg", 800);
         String missing = new File(App.getInstance().getCacheDir(), "missing.png").getPath();
-        File output = new File(App.getInstance().getCacheDir(), "out"); output.mkdirs();
+        File output = new File(App.getInstance().getCacheDir(), "out");
+        output.mkdirs();
         ArchiveFileLoader loader = new ArchiveFileLoader(List.of(small, large, missing), output.getPath());
         List<List<String>> calls = new ArrayList<>();
         loader.setCallback(extracted -> calls.add(new ArrayList<>(extracted)));
